@@ -124,6 +124,9 @@ public class JasperReportExporter {
 					if (StringUtils.isBlank(csvTableForReport.getFormula())) {
 						csvTableForReport.setFormula(csvElement.getFormulaVals());
 					}
+					if (StringUtils.isBlank(csvTableForReport.getFormula())) {
+						setFormulaInReprot(csvTableForReport, csvElement, csvTableResult.getHeaderData(), csvValidationResult);
+					}
 
 					for (CsvElementData csvElementData : csvElement.getElementDataList()) {
 						if (CsvFormulaType.SUMMATION.getFormulaType()
