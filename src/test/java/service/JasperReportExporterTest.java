@@ -1,6 +1,8 @@
 package service;
 
+import static com.valrotra.CsvTestData.formula;
 import static com.valrotra.CsvTestData.mandatory;
+import static com.valrotra.CsvTestData.rule;
 import static com.valrotra.CsvTestData.table;
 import static com.valrotra.CsvTestData.validate;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -74,6 +76,20 @@ public class JasperReportExporterTest {
 		String emptyText = pdfText(empty);
 		assertTrue(emptyText.contains("Validation errors"));
 		assertFalse(emptyText.contains("R337-T002"));
+	}
+
+	@Test
+	void summationAndChildTotalFailuresShowTheirCells() throws Exception {
+		CsvFormulaResult result = validate(Set.of(), List.of(formula("R999-T001", "summation", rule("ER_SUM", "3 #= 1 #+ 2", null)),
+				formula("R999-T001", "childTotal", rule("ER_CT", "2_2 #= 1_1 #+ 1_2", null))), "R999-T001", table(2, 3, "1_1", "11", "1_2", "22", "1_3", "30", "2_2", "40"));
+		Path pdf = dir.resolve("sums.pdf");
+		new JasperReportExporter().prepareAndExportReport("csv", result, meta(), label(), pdf.toString(), null, Map.of());
+		// The extracted text runs the cells of a row together: "Col 1" then "11" reads "Col 111".
+		String text = pdfText(pdf);
+		for (String shown : new String[] {"Summation Check", "Col 3=Col 1+Col 2", "Col 111", "Col 222", "Col 330",
+				"Child Element Total", "Child Element total = Total", "2Col 240", "1_111", "1_222"}) {
+			assertTrue(text.contains(shown), shown + " in " + text);
+		}
 	}
 
 	@Test

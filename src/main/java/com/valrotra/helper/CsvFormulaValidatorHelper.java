@@ -11,8 +11,17 @@ import com.valrotra.util.CsvErrorType;
 import com.valrotra.util.CsvFormulaType;
 import com.valrotra.util.exceptions.CSVValidatorErrorConstants;
 import com.valrotra.util.exceptions.CSVValidatorException;
+import com.valrotra.validator.CsvChildTotalValidator;
+import com.valrotra.validator.CsvDateChkValidator;
+import com.valrotra.validator.CsvDateCompValidator;
 import com.valrotra.validator.CsvFormulaValidator;
+import com.valrotra.validator.CsvLengthChkValidator;
 import com.valrotra.validator.CsvMandatoryValidator;
+import com.valrotra.validator.CsvRegexValidator;
+import com.valrotra.validator.CsvSeqChkValidator;
+import com.valrotra.validator.CsvSummationValidator;
+import com.valrotra.validator.CsvValueChkValidator;
+import com.valrotra.validator.CsvValueStrChkValidator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,6 +92,24 @@ public class CsvFormulaValidatorHelper {
 		switch (formulaType) {
 			case MANDATORY:
 				return new CsvMandatoryValidator();
+			case LENGTH_CHK:
+				return new CsvLengthChkValidator();
+			case REGEX:
+				return new CsvRegexValidator();
+			case DATE_CHK:
+				return new CsvDateChkValidator();
+			case VALUE_CHK:
+				return new CsvValueChkValidator();
+			case VALUE_STR_CHECK:
+				return new CsvValueStrChkValidator();
+			case SEQUENCE_CHECK:
+				return new CsvSeqChkValidator();
+			case SUMMATION:
+				return new CsvSummationValidator();
+			case DATE_COMP:
+				return new CsvDateCompValidator();
+			case CHILD_TOTAL:
+				return new CsvChildTotalValidator();
 			default:
 				return null;
 		}
