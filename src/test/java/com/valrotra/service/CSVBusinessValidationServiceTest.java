@@ -113,10 +113,10 @@ class CSVBusinessValidationServiceTest {
 		ReturnTableMap branches = new ReturnTableMap();
 		branches.setTableCode("R999-T002");
 		branches.setTableName("Branch list");
-		CsvFormulaResult result = validate(Set.of(branches), List.of(mandatory("R999-T002", 1)));
-		assertEquals(Map.of("R999-T002", List.of("MISSING_TABLE:null=Branch list")), findings(result));
+		CsvFormulaResult result = validate(Set.of(branches), List.of(mandatory("R999-T002", 1), mandatory("R999-T003", 1)));
+		assertEquals(Map.of("R999-T002", List.of("MISSING_TABLE:null=Branch list"), "R999-T003", List.of("MISSING_TABLE:null=R999-T003")), findings(result));
 		assertEquals("Table not found", result.getCsvTableResults().get("R999-T002").getCsvValidationResults().get(0).getElement().get(0).getElementDataList().get(0).getElementValue());
-		assertEquals(1, result.getErrorCount());
+		assertEquals(2, result.getErrorCount());
 		assertTrue(validate(Set.of(), List.of(), "R999-T002", table(1, 1, "1_1", "")).getCsvTableResults().isEmpty());
 	}
 }
