@@ -66,6 +66,14 @@ public abstract class AbstractCsvFormulaValidator implements CsvFormulaValidator
 	 */
 	protected abstract List<CsvElementData> findFailures(CsvElement rule, CSVDataRecord csvDataRecord);
 
+	/**
+	 * The tokens of an expression rule such as "5 #= 3 #+ 4": operands and '#' operators,
+	 * separated by spaces.
+	 */
+	protected static String[] tokens(CsvElement rule) {
+		return rule.getFormula().trim().split("\\s+");
+	}
+
 	protected static CsvElementData elementData(String elementInfo, String elementValue) {
 		CsvElementData elementData = new CsvElementData();
 		elementData.setElementInfo(elementInfo);

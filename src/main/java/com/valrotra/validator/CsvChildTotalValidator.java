@@ -17,7 +17,7 @@ public class CsvChildTotalValidator extends CsvSummationValidator {
 
 	@Override
 	protected List<CsvElementData> findFailures(CsvElement rule, CSVDataRecord csvDataRecord) {
-		String[] tokens = rule.getFormula().trim().split("\\s+");
+		String[] tokens = tokens(rule);
 		List<CsvElementData> failures = new ArrayList<>();
 		addIfUnbalanced(failures, tokens, UnaryOperator.identity(), csvDataRecord.getTabularData(), tokens[0]);
 		failures.forEach(failure -> failure.getRelativeField().remove(tokens[0]));

@@ -18,7 +18,7 @@ public class CsvDateCompValidator extends AbstractCsvFormulaValidator {
 
 	@Override
 	protected List<CsvElementData> findFailures(CsvElement rule, CSVDataRecord csvDataRecord) {
-		String[] tokens = rule.getFormula().trim().split("\\s+");
+		String[] tokens = tokens(rule);
 		Map<String, String> cells = csvDataRecord.getTabularData();
 		List<CsvElementData> failures = new ArrayList<>();
 		for (int row = 1; row <= csvDataRecord.getTotalRowCount(); row++) {

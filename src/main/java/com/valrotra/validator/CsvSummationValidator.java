@@ -21,7 +21,7 @@ public class CsvSummationValidator extends AbstractCsvFormulaValidator {
 
 	@Override
 	protected List<CsvElementData> findFailures(CsvElement rule, CSVDataRecord csvDataRecord) {
-		String[] tokens = rule.getFormula().trim().split("\\s+");
+		String[] tokens = tokens(rule);
 		List<CsvElementData> failures = new ArrayList<>();
 		for (int row = 1; row <= csvDataRecord.getTotalRowCount(); row++) {
 			String rowPrefix = row + "_";
