@@ -790,10 +790,10 @@ public class CSVBusinessValidationService {
 		CsvValidationResult csvValidationResult = new CsvValidationResult();
 		csvValidationResult.setFormulaType("error");
 		List<CsvElement> csvElements = new ArrayList<CsvElement>();
-		String field8 = csvDataRecord.getTabularData().get("8_2");
+		String field8 = (csvDataRecord != null) ? csvDataRecord.getTabularData().get("8_2") : null;
 		// Cell 8_2 drives rows 9 to 12 of column 2, compared without regard to case. "YES"
 		// requires every one to be non-empty and "NO" requires every one to be empty. Any other
-		// value skips the check.
+		// value, or no R340-T003 table, skips the check.
 		if ("YES".equalsIgnoreCase(field8) || "NO".equalsIgnoreCase(field8)) {
 		for (int i = 9; i <= 12; i++) { 
 			String fieldValue = csvDataRecord.getTabularData().get(i + "_2");
@@ -860,8 +860,8 @@ public class CSVBusinessValidationService {
 		// A single element collects every cell. Its code is still null after the loop, so exactly
 		// one ER258T00903 element is added.
 		CsvElement element = new CsvElement(); //declared outside the loop; its error code is checked after the loop
-        // Only rows 1 and 2 are checked, whatever the table's row count.
-        for (int row = 1; row <= 2; row++) { 
+        // Only rows 1 and 2 are checked, whatever the table's row count. No R258-T002 table skips the check.
+        for (int row = 1; csvDataRecord != null && row <= 2; row++) { 
             String field6 = csvDataRecord.getTabularData().get(row + "_6");
             String field10 = csvDataRecord.getTabularData().get(row + "_10");
             String field11 = csvDataRecord.getTabularData().get(row + "_11");
@@ -873,7 +873,7 @@ public class CSVBusinessValidationService {
             if (field6.equals("O")) {
             	// An "O" row must leave columns 10, 11 and 12 empty. Each filled cell is one
             	// counted error.
-            	if (!field10.isEmpty()) {
+            	if (StringUtils.isNotEmpty(field10)) {
             		try {
 						CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"), formulaResult);
 					} catch (CSVValidatorException e) {
@@ -885,7 +885,7 @@ public class CSVBusinessValidationService {
         			elementDatas.add(elementData);
         			LOGGER.info("CsvValueChkValidator --> Value check validation error - " + elementData);
             	}
-            	if (!field11.isEmpty()) {
+            	if (StringUtils.isNotEmpty(field11)) {
             		try {
 						CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"), formulaResult);
 					} catch (CSVValidatorException e) {
@@ -897,7 +897,7 @@ public class CSVBusinessValidationService {
         			elementDatas.add(elementData);
         			LOGGER.info("CsvValueChkValidator --> Value check validation error - " + elementData);
             	}
-            	if (!field12.isEmpty()) {
+            	if (StringUtils.isNotEmpty(field12)) {
             		try {
 						CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"), formulaResult);
 					} catch (CSVValidatorException e) {
@@ -912,7 +912,7 @@ public class CSVBusinessValidationService {
             }
             else if (field6.equals("D")) {
             	// A "D" row must fill columns 10, 11 and 12. Each empty cell is one counted error.
-            	if (field10.isEmpty()) {
+            	if (StringUtils.isEmpty(field10)) {
             		try {
 						CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"), formulaResult);
 					} catch (CSVValidatorException e) {
@@ -924,7 +924,7 @@ public class CSVBusinessValidationService {
         			elementDatas.add(elementData);
         			LOGGER.info("CsvValueChkValidator --> Value check validation error - " + elementData);
             	}
-            	if (field11.isEmpty()) {
+            	if (StringUtils.isEmpty(field11)) {
             		try {
 						CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"), formulaResult);
 					} catch (CSVValidatorException e) {
@@ -936,7 +936,7 @@ public class CSVBusinessValidationService {
         			elementDatas.add(elementData);
         			LOGGER.info("CsvValueChkValidator --> Value check validation error - " + elementData);
             	}
-            	if (field12.isEmpty()) {
+            	if (StringUtils.isEmpty(field12)) {
             		try {
 						CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.getErrorType("error"), formulaResult);
 					} catch (CSVValidatorException e) {

@@ -31,6 +31,10 @@ class CSVBusinessValidationServiceTest {
 				table(2, 12, "1_6", "O", "1_11", "", "1_12", "", "2_6", "D", "2_11", "", "2_1", " "));
 		assertEquals(Map.of("R258", List.of("error:ER258T00903=1_10,2_11"), "R258-T002", List.of("mandatory:ER_MANDATORY=2_1")), findings(result));
 		assertEquals(3, result.getErrorCount());
+		// Absent cells count as empty, and a return without R258-T002 leaves the check to the formulas.
+		CsvFormulaResult absent = validate(Set.of(), List.of(mandatory("R258-T002", 1)), "R258-T002", table(2, 12, "1_6", "O", "1_10", null, "1_11", "", "1_12", "", "2_6", "D", "2_12", null));
+		assertEquals(Map.of("R258", List.of("error:ER258T00903=2_12")), findings(absent));
+		assertEquals(Map.of("R258-T002", List.of("MISSING_TABLE:null=R258-T002")), findings(validate(Set.of(), List.of(mandatory("R258-T002", 1)))));
 	}
 
 	@Test
@@ -40,6 +44,7 @@ class CSVBusinessValidationServiceTest {
 		CsvFormulaResult no = validate(Set.of(), List.of(mandatory("R340-T003", 1)), "R340-T003", table(12, 2, "8_2", "NO", "9_2", "", "10_2", ""));
 		assertEquals(Map.of("R340", List.of("error:ER340T00001=11_2,12_2")), findings(no));
 		assertEquals(2, no.getErrorCount());
+		assertEquals(Map.of("R340-T003", List.of("MISSING_TABLE:null=R340-T003")), findings(validate(Set.of(), List.of(mandatory("R340-T003", 1)))));
 	}
 
 	@Test
