@@ -62,16 +62,18 @@ public class JasperReportExporter {
 			LOGGER.info("IF condition end---------------------> ");
 		}
 		LOGGER.info("JasperReportCreator start---------------------> ");
-		// Failures during report creation, including Errors, are logged and not rethrown, so the
-		// caller cannot tell whether outputFile was written.
+		// Failures during report creation, including Errors, are logged and rethrown, so the
+		// caller learns that outputFile was not written.
 		try {
 			JasperReportCreator.jasperReportCreator(outputFile, Boolean.FALSE, labelInfo, metaInfo, csvReportInputList, null);
 		}
 		catch (Exception e) {
 			LOGGER.error("JasperReportCreator Exception ", e);
+			throw e;
 		}
 		catch (Error e) {
 			LOGGER.error("JasperReportCreator Error ", e);
+			throw e;
 		}
 		LOGGER.info("JasperReportCreator end---------------------> ");
 
@@ -413,7 +415,7 @@ public class JasperReportExporter {
 	}
 
 	/**
-	 * HTML variant: passes the BSR beans instead of CSV input, and does not catch exceptions,
+	 * HTML variant: passes the BSR beans instead of CSV input, and does not log exceptions,
 	 * unlike the CSV overload.
 	 */
 	public void prepareAndExportReport(List<ErrorBsrJasperBean> bsrJasperBeans, MetaInfoForReport metaInfo,

@@ -7,6 +7,7 @@ import static com.valrotra.CsvTestData.table;
 import static com.valrotra.CsvTestData.validate;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lowagie.text.pdf.PdfReader;
@@ -76,6 +77,9 @@ public class JasperReportExporterTest {
 		String emptyText = pdfText(empty);
 		assertTrue(emptyText.contains("Validation errors"));
 		assertFalse(emptyText.contains("R337-T002"));
+		// A report that can't be written is reported to the caller.
+		String unwritable = dir.resolve("no-such-folder").resolve("errors.pdf").toString();
+		assertThrows(Exception.class, () -> new JasperReportExporter().prepareAndExportReport("csv", result, meta(), label(), unwritable, r337, Map.of()));
 	}
 
 	@Test
