@@ -287,7 +287,7 @@ public class CSVBusinessValidationService {
 					// mismatching row produces its own element.
 					if (rowBankName != null && !rowBankName.trim().equalsIgnoreCase(filingBankName.trim())) {
 						CsvElementData elementData1 = new CsvElementData();
-						elementData1.setElementInfo("1_1");
+						elementData1.setElementInfo("1_3");
 						elementData1.setElementValue(filingBankName);
 						CsvElementData elementData2 = new CsvElementData();
 						elementData2.setElementInfo(entry.getKey());
@@ -613,7 +613,7 @@ public class CSVBusinessValidationService {
 			elementData1.setElementInfo("1_3");
 			elementData1.setElementValue(bankName);
 			CsvElementData elementData2 = new CsvElementData();
-			elementData2.setElementInfo("1_3");
+			elementData2.setElementInfo("1_2");
 			elementData2.setElementValue(nameOfBank);
 			elementDatas.add(elementData1);
 			elementDatas.add(elementData2);
@@ -654,7 +654,7 @@ public class CSVBusinessValidationService {
 			elementData1.setElementInfo("1_3");
 			elementData1.setElementValue(bankName);
 			CsvElementData elementData2 = new CsvElementData();
-			elementData2.setElementInfo("1_3");
+			elementData2.setElementInfo("1_2");
 			elementData2.setElementValue(nameOfBank);
 			elementDatas.add(elementData1);
 			elementDatas.add(elementData2);

@@ -68,7 +68,7 @@ class CSVBusinessValidationServiceTest {
 	void r372BankNamesAndPart1TotalPairing() throws Exception {
 		CsvFormulaResult result = validate(Set.of(), List.of(mandatory("R372-T001", 1)), "R372-T001", table(1, 3, "1_3", "Bank A", "1_1", ""),
 				"R372-T002", table(1, 2, "1_2", "Bank B"), "R372-T003", table(2, 17, "2_17", ""));
-		assertEquals(Map.of("R372", List.of("error:ER372T00154=1_3,1_3"), "R372-T003", List.of("error:ER372T00155=2_17"),
+		assertEquals(Map.of("R372", List.of("error:ER372T00154=1_3,1_2"), "R372-T003", List.of("error:ER372T00155=2_17"),
 				"R372-T001", List.of("mandatory:ER_MANDATORY=1_1")), findings(result));
 		assertEquals(3, result.getErrorCount());
 	}
@@ -85,7 +85,7 @@ class CSVBusinessValidationServiceTest {
 	void r370BankNames() throws Exception {
 		CsvFormulaResult result = validate(Set.of(), List.of(mandatory("R370-T002", 1)), "R370-T001", table(1, 3, "1_3", "Bank A"),
 				"R370-T002", table(2, 2, "1_2", "Bank B", "2_1", ""));
-		assertEquals(Map.of("R370", List.of("error:ER372T00154=1_3,1_3"), "R370-T002", List.of("mandatory:ER_MANDATORY=2_1")), findings(result));
+		assertEquals(Map.of("R370", List.of("error:ER372T00154=1_3,1_2"), "R370-T002", List.of("mandatory:ER_MANDATORY=2_1")), findings(result));
 		CsvFormulaResult same = validate(Set.of(), List.of(mandatory("R370-T002", 1)), "R370-T001", table(1, 3, "1_3", "Bank A"),
 				"R370-T002", table(1, 2, "1_2", " bank a "));
 		assertEquals(Map.of(), findings(same));
@@ -96,7 +96,7 @@ class CSVBusinessValidationServiceTest {
 		DateTimeFormatter format = DateTimeFormatter.ofPattern("dd/MM/yyyy");
 		CsvFormulaResult result = validate(Set.of(), List.of(mandatory("R369-T003", 2)), "R369-T001", table(1, 3, "1_3", "Bank A"),
 				"R369-T002", table(3, 2, "3_2", LocalDate.now().minusDays(1).format(format)), "R369-T003", table(2, 2, "1_1", " bank a", "2_1", "Bank B", "1_2", ""));
-		assertEquals(Map.of("R369-T003", List.of("error:ER372T00154=1_1,2_1", "mandatory:ER_MANDATORY=1_2"), "R369-T002", List.of("error:ER369T00001=3_2")),
+		assertEquals(Map.of("R369-T003", List.of("error:ER372T00154=1_3,2_1", "mandatory:ER_MANDATORY=1_2"), "R369-T002", List.of("error:ER369T00001=3_2")),
 				findings(result));
 		assertEquals(3, result.getErrorCount());
 		CsvFormulaResult today = validate(Set.of(), List.of(mandatory("R369-T002", 2)), "R369-T002", table(3, 2, "3_2", LocalDate.now().format(format)));
