@@ -107,7 +107,7 @@ public class JasperReportExporter {
 				if (StringUtils.isBlank(csvHeaderInfoForReport.getFormulaType())) {
 					// The header is new, so its formula type is always blank here and the label is
 					// always set from the validation result.
-					setformulaType(csvHeaderInfoForReport, csvValidationResult);
+					setFormulaType(csvHeaderInfoForReport, csvValidationResult);
 				}
 
 				for (CsvElement csvElement : csvValidationResult.getElement()) {
@@ -127,7 +127,7 @@ public class JasperReportExporter {
 						csvTableForReport.setFormula(csvElement.getFormulaVals());
 					}
 					if (StringUtils.isBlank(csvTableForReport.getFormula())) {
-						setFormulaInReprot(csvTableForReport, csvElement, csvTableResult.getHeaderData(), csvValidationResult);
+						setFormulaInReport(csvTableForReport, csvElement, csvTableResult.getHeaderData(), csvValidationResult);
 					}
 
 					for (CsvElementData csvElementData : csvElement.getElementDataList()) {
@@ -254,7 +254,7 @@ public class JasperReportExporter {
 
 	}
 
-	private void setFormulaInReprot(CsvTableForReport csvTableForReport, CsvElement csvElement,
+	private void setFormulaInReport(CsvTableForReport csvTableForReport, CsvElement csvElement,
 			Map<String, String> headerData, CsvValidationResult csvValidationResult) {
 		String formula = "";
 
@@ -306,7 +306,7 @@ public class JasperReportExporter {
 	 * Maps a formula type to its display label, ignoring case. Unknown types are shown as their
 	 * raw value. A null formula type throws NullPointerException on the first comparison.
 	 */
-	private void setformulaType(CsvHeaderInfoForReport csvHeaderInfoForReport,
+	private void setFormulaType(CsvHeaderInfoForReport csvHeaderInfoForReport,
 			CsvValidationResult csvValidationResult) {
 
 		if (csvValidationResult.getFormulaType().equalsIgnoreCase(CsvFormulaType.DATE_CHK.getFormulaType())) {
