@@ -89,13 +89,8 @@ public class JasperReportExporter {
 		LOGGER.info("convertObject start---------------------> ");
 		CsvReportInput csvReportInput = new CsvReportInput();
 		List<CsvHeaderInfoForReport> csvHeaderInfoForReportList = new LinkedList<>();
-		List<CsvTableResult> CsvTableResults = new ArrayList<>();
 
-		for (Map.Entry<String, CsvTableResult> entity : csvFormulaResult.getCsvTableResults().entrySet()) {
-			CsvTableResults.add(entity.getValue());
-		}
-
-		for (CsvTableResult csvTableResult : CsvTableResults) {
+		for (CsvTableResult csvTableResult : csvFormulaResult.getCsvTableResults().values()) {
 			for (CsvValidationResult csvValidationResult : csvTableResult.getCsvValidationResults()) {
 				CsvHeaderInfoForReport csvHeaderInfoForReport = new CsvHeaderInfoForReport();
 				// Every section gets the fixed label "Return Name"; the real table name is carried
@@ -450,7 +445,7 @@ public class JasperReportExporter {
 						Map.Entry entrySet = (Map.Entry) entry;
 						ErrorTableElement et1 = new ErrorTableElement();
 						et1.setRowNo(rowCollArray[0]);
-						et1.setHeaderName((String) header.get((String) entrySet.getKey()));
+						et1.setHeaderName((String) header.get(entrySet.getKey()));
 						et1.setValue((String) entrySet.getValue());
 						elementDataList.add(et1);
 					});

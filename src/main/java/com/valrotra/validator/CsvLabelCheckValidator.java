@@ -249,9 +249,9 @@ public class CsvLabelCheckValidator {
 			                	errorDetails.setErrorCode("Column_Comparison");
 			    				errorDetails.setErrorTarget("doc");
 			    				errorDetails.setExpectedValue(values[i]);
-			    				errorDetails.setComparedValue(String.valueOf(labels.get(i)));
+			    				errorDetails.setComparedValue(labels.get(i));
 			    				errorHeader.setColumn("Columns");
-			    				errorHeader.setValue(String.valueOf(values[i]));
+			    				errorHeader.setValue(values[i]);
 			    				errorDetails.setErrorHeader(errorHeader);
 			    				errorDetails.setErrorReason("Column value reported in file is not correct");
 			    				errorDetailsList.add(errorDetails);
