@@ -423,9 +423,9 @@ public class JasperReportExporter {
 		LOGGER.info("HTML creation END ---------------->");
 	}
 
-	private List<CsvError> prepareCsvErrorList(List elemnt, Map header, String table) {
+	private List<CsvError> prepareCsvErrorList(List elements, Map header, String table) {
 		List<CsvError> errorList = new ArrayList<>();
-		elemnt.forEach(x -> {
+		elements.forEach(x -> {
 			Map item = (Map) x;
 			CsvError error = new CsvError();
 			error.setErrorType((String) item.get("errType"));

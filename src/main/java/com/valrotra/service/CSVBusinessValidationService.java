@@ -693,8 +693,8 @@ public class CSVBusinessValidationService {
 
 		if (csvDataRecord != null) {
 			// Get the total row count from the CSVDataRecord
-			Long rowNumber = csvDataRecord.getTotalRowCount();
-			for (int row = 1; row <= rowNumber; row++) {
+			Long rowCount = csvDataRecord.getTotalRowCount();
+			for (int row = 1; row <= rowCount; row++) {
 				String currentAccountTypeValue = csvDataRecord.getTabularData().get(row + "_3");
 				String currentAccountCrValue = csvDataRecord.getTabularData().get(row + "_4");
 				String currentAccountDrValue = csvDataRecord.getTabularData().get(row + "_5");
