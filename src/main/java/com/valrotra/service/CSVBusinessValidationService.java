@@ -356,7 +356,7 @@ public class CSVBusinessValidationService {
 			element.setElementDataList(buildR372NoReportingSectionElementData(tableRecordForError, tableNameForError));
 			csvValidationResult.setElement(Collections.singletonList(element));
 			if (tableRecordForError != null) {
-				CsvFormulaValidatorHelper.fetchCsvTableResultByTableName(formulaResult, "EMPTY_TABLES",
+				CsvFormulaValidatorHelper.fetchCsvTableResultByTableName(formulaResult, CsvFormulaType.EMPTY_TABLES.getFormulaType(),
 						csvValidationResult, tableRecordForError);
 				CsvFormulaValidatorHelper.updateErrorWarnCounter(CsvErrorType.ERROR, formulaResult);
 			}
